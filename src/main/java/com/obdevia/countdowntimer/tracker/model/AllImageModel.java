@@ -1,0 +1,22 @@
+package com.obdevia.countdowntimer.tracker.model;
+
+/**
+ * An image file and the folder it lies in.
+ */
+public class AllImageModel {
+
+    private String folder_name, folder_path;
+
+    public AllImageModel(String folder_name, String folder_path) {
+        this.folder_name = folder_name;
+        this.folder_path = folder_path;
+    }
+
+    public String getFolder_name() {
+        return folder_name;
+    }
+
+    public String getFolder_path() {
+        return folder_path;
+    }
+}
