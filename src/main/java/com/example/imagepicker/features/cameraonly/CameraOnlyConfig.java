@@ -2,6 +2,7 @@ package com.example.imagepicker.features.cameraonly;
 
 import android.os.Environment;
 
+import java.io.File;
 import java.io.Serializable;
 
 /** Where camera shots are saved: imageFullDirectory/imageDirectory. */
@@ -9,7 +10,7 @@ public class CameraOnlyConfig implements Serializable {
 
     private String imageDirectory = "Camera";
     private String imageFullDirectory =
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+            new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).getPath();
 
     public String getImageDirectory() {
         return imageDirectory;
