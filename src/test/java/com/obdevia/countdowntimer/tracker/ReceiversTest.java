@@ -1,0 +1,115 @@
+package com.obdevia.countdowntimer.tracker;
+
+import static com.obdevia.countdowntimer.tracker.Host.DAY;
+import static com.obdevia.countdowntimer.tracker.Host.addEvent;
+import static com.obdevia.countdowntimer.tracker.Host.alarms;
+import static com.obdevia.countdowntimer.tracker.Host.app;
+import static com.obdevia.countdowntimer.tracker.Host.armed;
+import static com.obdevia.countdowntimer.tracker.Host.idle;
+import static com.obdevia.countdowntimer.tracker.Host.localHourNow;
+import static com.obdevia.countdowntimer.tracker.Host.notifications;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obdevia.countdowntimer.tracker.activities.MainActivity;
+import com.obdevia.countdowntimer.tracker.receiver.AlarmReceiver;
+import com.obdevia.countdowntimer.tracker.receiver.DailyAlarmReceiver;
+import com.obdevia.countdowntimer.tracker.utils.AppPref;
+import com.obdevia.countdowntimer.tracker.utils.Console;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.TimeZone;
+
+/**
+ * Jobs 14 and 15: the daily reminders and the re-arming broadcasts, and the alarm rules they
+ * rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+    @After
+    public void resetTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
+    static void daily(int code) {
+        new DailyAlarmReceiver().onReceive(app(), new Intent().putExtra("alarmRequestCode", code));
+    }
+
+    @Test
+    public void firstLaunchArmsBothDailyRemindersAndTheyFollowEachOther() {
+        localHourNow(3);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppPref.isFirstLaunch(app()));
+        assertTrue(armed(DailyAlarmReceiver.class, 111));
+        assertTrue(armed(DailyAlarmReceiver.class, 112));
+
+        localHourNow(0);
+        clearAlarms();
+        daily(111);
+        assertTrue(armed(DailyAlarmReceiver.class, 112));
+        assertFalse(armed(DailyAlarmReceiver.class, 111));
+        daily(112);
+        Notification reminder = shadowOf(notifications()).getNotification(DailyAlarmReceiver.MID);
+        assertEquals("Check your countdown event.", reminder.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(armed(DailyAlarmReceiver.class, 111));
+    }
+
+    @Test
+    public void morningReminderStaysQuietWhileTheDailySwitchIsOff() {
+        AppPref.setDAILY(app(), false);
+        daily(112);
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        assertFalse(armed(DailyAlarmReceiver.class, 111));
+    }
+
+    static void clearAlarms() {
+        AlarmManager manager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            manager.cancel(alarm.operation);
+        }
+    }
+
+    @Test
+    public void bootUpdateAndClockChangeReArmFutureEventsAndBothReminders() {
+        localHourNow(3);
+        long now = System.currentTimeMillis();
+        int future = addEvent("Trip", 2, now + DAY);
+        int past = addEvent("Exam", 2, now - DAY);
+        String[] actions = {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED, Intent.ACTION_TIME_CHANGED};
+        for (String action : actions) {
+            clearAlarms();
+            app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()));
+            idle();
+            assertTrue(action, armed(AlarmReceiver.class, future));
+            assertFalse(action, armed(AlarmReceiver.class, past));
+            assertTrue(action, armed(DailyAlarmReceiver.class, 111) && armed(DailyAlarmReceiver.class, 112));
+        }
+        clearAlarms();
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).setPackage(app().getPackageName()));
+        idle();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void eventAlarmIsArmedForItsTimeAndSkippedOnceItHasPassed() {
+        long when = System.currentTimeMillis() + DAY;
+        Console.setalarm(7, when, app());
+        assertEquals(when, alarms().getNextScheduledAlarm().triggerAtTime);
+        Console.setalarm(8, System.currentTimeMillis() - 1000, app());
+        assertFalse(armed(AlarmReceiver.class, 8));
+    }
+}
