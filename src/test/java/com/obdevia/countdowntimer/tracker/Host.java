@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -35,28 +39,28 @@ import java.util.function.BooleanSupplier;
  * The host's part in the tests, as Android does it: the main looper, started screens, dialogs,
  * the clock's time zone, and the app's stored events.
  */
-final class Host {
-    static final long DAY = 24 * 60 * 60 * 1000L;
+public final class Host {
+    public static final long DAY = 24 * 60 * 60 * 1000L;
 
     private Host() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
      * Runs the main looper, with short real pauses for background threads, until the condition holds.
      */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
@@ -68,27 +72,27 @@ final class Host {
      * Starts the screen that the activity started last, as Android would.
      */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {
+    public static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void clickDialog(int which) {
+    public static void clickDialog(int which) {
         ((AlertDialog) dialog()).getButton(which).performClick();
         idle();
     }
 
-    static void clickYes() {
+    public static void clickYes() {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
-    static void tapItem(RecyclerView list, int position) {
+    public static void tapItem(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -98,24 +102,36 @@ final class Host {
     /**
      * Sets the default time zone so that the local time of day is now the given hour.
      */
-    static void localHourNow(int hour) {
+    public static void localHourNow(int hour) {
         long dayTime = (hour * 60 * 60 * 1000L - System.currentTimeMillis() % DAY + DAY) % DAY;
         TimeZone.setDefault(new SimpleTimeZone((int) (dayTime > DAY / 2 ? dayTime - DAY : dayTime), "test"));
     }
 
-    static int addEvent(String name, int mode, long timestamp) {
+    public static int addEvent(String name, int mode, long timestamp) {
         return (int) new dbHelper(app(), "").insertEdit(name, 0, name, mode, timestamp, String.valueOf(Console.bgimage[0]), 0);
     }
 
-    static List<EventEdit> events() {
+    /**
+     * Writes a small JPEG image.
+     */
+    public static File image(File folder, String name) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static List<EventEdit> events() {
         return new dbHelper(app(), "").getAllEdit();
     }
 
-    static ShadowAlarmManager alarms() {
+    public static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    static boolean armed(Class<?> receiver, int code) {
+    public static boolean armed(Class<?> receiver, int code) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getComponent().getClassName().equals(receiver.getName()) && intent.getIntExtra("alarmRequestCode", 0) == code) {
@@ -125,7 +141,11 @@ final class Host {
         return false;
     }
 
-    static NotificationManager notifications() {
+    public static <T extends Activity> T open(Class<T> type, String key, EventEdit edit) {
+        return Robolectric.buildActivity(type, new Intent(app(), type).putExtra(key, edit)).setup().get();
+    }
+
+    public static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

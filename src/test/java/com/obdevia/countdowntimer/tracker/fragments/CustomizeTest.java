@@ -1,0 +1,207 @@
+package com.obdevia.countdowntimer.tracker.fragments;
+
+import static com.obdevia.countdowntimer.tracker.Host.DAY;
+import static com.obdevia.countdowntimer.tracker.Host.addEvent;
+import static com.obdevia.countdowntimer.tracker.Host.app;
+import static com.obdevia.countdowntimer.tracker.Host.clickYes;
+import static com.obdevia.countdowntimer.tracker.Host.events;
+import static com.obdevia.countdowntimer.tracker.Host.idle;
+import static com.obdevia.countdowntimer.tracker.Host.image;
+import static com.obdevia.countdowntimer.tracker.Host.tapItem;
+import static com.obdevia.countdowntimer.tracker.Host.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.obdevia.countdowntimer.tracker.Host;
+import com.obdevia.countdowntimer.tracker.R;
+import com.obdevia.countdowntimer.tracker.activities.CustomizeActivity;
+import com.obdevia.countdowntimer.tracker.activities.MainActivity;
+import com.obdevia.countdowntimer.tracker.model.EventEdit;
+import com.obdevia.countdowntimer.tracker.utils.Console;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import server.ImageListServer;
+
+/**
+ * Jobs 6, 7, 8 and 10: the customise screen's built-in, online and downloaded backgrounds, and
+ * its icon and brightness.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeTest {
+    ImageListServer server;
+    File served;
+    final String url = Console.url;
+    final String imgurl = Console.imgurl;
+
+    @Before
+    public void serveImages() throws Exception {
+        served = Files.createTempDirectory("served").toFile();
+        image(served, "sky.jpg");
+        server = new ImageListServer(served, 0);
+        Console.url = "http://127.0.0.1:" + server.getPort() + ImageListServer.LIST_PATH;
+        Console.imgurl = "http://127.0.0.1:" + server.getPort() + ImageListServer.IMAGE_PATH;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Console.url = url;
+        Console.imgurl = imgurl;
+    }
+
+    static CustomizeActivity open(EventEdit edit) {
+        CustomizeActivity customize = Host.open(CustomizeActivity.class, "key", edit);
+        idle();
+        return customize;
+    }
+
+    static BackgroundDownloadFragment background(CustomizeActivity customize) {
+        for (Fragment fragment : customize.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BackgroundDownloadFragment) {
+                return (BackgroundDownloadFragment) fragment;
+            }
+        }
+        throw new AssertionError("no background page");
+    }
+
+    static File downloads() {
+        return app().getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/DownloadImages");
+    }
+
+    static float alpha(RecyclerView strip, int position) {
+        return strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.jsongbg).getAlpha();
+    }
+
+    @Test
+    public void builtInBackgroundIsMarkedSavedAndShownOnTheMainPage() {
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        int icon = events().get(0).getIconImage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_customize);
+        Intent toCustomize = shadowOf(main).getNextStartedActivityForResult().intent;
+        CustomizeActivity customize = Robolectric.buildActivity(CustomizeActivity.class, toCustomize).setup().get();
+        RecyclerView strip = customize.findViewById(R.id.drawableview);
+        assertEquals(Console.bgimage.length, strip.getAdapter().getItemCount());
+        tapItem(strip, 3);
+        assertEquals(0.5f, alpha(strip, 3), 0);
+        assertEquals(1f, alpha(strip, 0), 0);
+        shadowOf(customize).clickMenuItem(R.id.action_save);
+
+        assertEquals(String.valueOf(Console.bgimage[3]), events().get(0).getImgpath());
+        assertEquals(icon, events().get(0).getIconImage());
+        shadowOf(main).receiveResult(toCustomize, shadowOf(customize).getResultCode(), null);
+        idle();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(String.valueOf(Console.bgimage[3]), ((EventEdit) page.getArguments().getParcelable("BundleData")).getImgpath());
+    }
+
+    @Test
+    public void onlineBackgroundDownloadsIntoTheFolderAndJoinsTheDownloadedStrip() throws Exception {
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        CustomizeActivity customize = open(events().get(0));
+        BackgroundDownloadFragment page = background(customize);
+        RecyclerView online = customize.findViewById(R.id.ls1);
+        waitFor(() -> online.getAdapter().getItemCount() == 1);
+        tapItem(online, 0);
+        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
+
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        File target = new File(shadowOf(request).getDestination().getPath());
+        assertEquals(new File(downloads(), "sky.jpg").getCanonicalPath(), target.getCanonicalPath());
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, target.toPath());
+        }
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertEquals(1, page.list_file.size());
+        assertEquals(target.getCanonicalPath(), new File(page.list_file.get(0).getFilePath()).getCanonicalPath());
+        Notification done = shadowOf(Host.notifications()).getNotification(455);
+        assertEquals("Image Successfully Downloaded", done.extras.getString(Notification.EXTRA_TEXT));
+
+        tapItem(online, 0);
+        assertEquals("File Already download", ShadowToast.getTextOfLatestToast());
+        HashMap<String, String> outside = new HashMap<>();
+        outside.put(BackgroundDownloadFragment.img, "../x.jpg");
+        page.al.add(outside);
+        page.itemClicks(1, "jsonview");
+        Thread.sleep(1500);
+        idle();
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
+    public void withNoServerTheListSaysSo() throws Exception {
+        server.stop();
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        open(events().get(0));
+        waitFor(() -> "Not connnecte to Internet".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void downloadedBackgroundIsSelectedSavedAndDeletedAfterYes() throws Exception {
+        File sky = image(downloads(), "sky.jpg");
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        CustomizeActivity customize = open(events().get(0));
+        RecyclerView strip = customize.findViewById(R.id.downloadview);
+        tapItem(strip, 0);
+        assertEquals(0.5f, alpha(strip, 0), 0);
+        shadowOf(customize).clickMenuItem(R.id.action_save);
+        assertEquals(sky.getPath(), events().get(0).getImgpath());
+        assertEquals(1, events().get(0).getImgtype());
+
+        customize = open(events().get(0));
+        strip = customize.findViewById(R.id.downloadview);
+        tapItem(strip, 0);
+        shadowOf(customize).clickMenuItem(R.id.delete);
+        clickYes();
+        assertFalse(sky.exists());
+        assertEquals(0, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void iconIsMarkedAndSavedAndTheSliderFiltersAtOnce() {
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        CustomizeActivity customize = open(events().get(0));
+        ((ViewPager) customize.findViewById(R.id.customizePager)).setCurrentItem(1);
+        idle();
+        RecyclerView icons = customize.findViewById(R.id.rvIcons);
+        assertEquals(30, icons.getAdapter().getItemCount());
+        tapItem(icons, 5);
+        ((SeekBar) customize.findViewById(R.id.sbFilter)).setProgress(70);
+        assertEquals(70, PreferenceManager.getDefaultSharedPreferences(app()).getInt("brightness", 50));
+        assertEquals(Console.setBrightness(70), ((ImageView) customize.findViewById(R.id.bgview)).getColorFilter());
+        shadowOf(customize).clickMenuItem(R.id.action_save);
+        assertEquals((int) Console.getIcon().get(5), events().get(0).getIconImage());
+        assertEquals(Activity.RESULT_OK, shadowOf(customize).getResultCode());
+    }
+}
