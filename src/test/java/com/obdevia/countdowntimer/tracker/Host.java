@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -11,7 +12,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -147,5 +155,54 @@ public final class Host {
 
     public static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * The device's media store for the picker: the images in the list, as {name, path, folder}.
+     */
+    public static class MediaImages extends ContentProvider {
+        public static final List<String[]> images = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; uri.getPath().contains("images") && i < images.size(); i++) {
+                cursor.newRow().add("_id", i + 1).add("_display_name", images.get(i)[0])
+                        .add("_data", images.get(i)[1]).add("bucket_display_name", images.get(i)[2]);
+            }
+            return cursor;
+        }
+
+        public static void register(String[]... rows) {
+            images.clear();
+            images.addAll(Arrays.asList(rows));
+            Robolectric.setupContentProvider(MediaImages.class, "media");
+            shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /**
  * The start: Robolectric is the host. Launches Splash_Activity as Android would, answers the
  * first-launch consent dialog with OK, runs the main looper and its delayed tasks until the next
@@ -29,7 +25,7 @@ import java.time.Duration;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws ClassNotFoundException {
         Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -38,24 +34,13 @@ public class StartApp {
             System.out.println("-> OK");
             consent.findViewById(R.id.btnOk).performClick();
         }
-        Intent next = null;
-        for (int second = 0; second < 20 && next == null; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(splash).getNextStartedActivity();
+        for (int second = 0; second < 20 && shadowOf(splash).peekNextStartedActivity() == null; second++) {
+            Host.idleFor(1000);
         }
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity main = Host.startNext(splash);
+        Host.idleFor(1000);
         System.out.println(main.getClass().getSimpleName() + " shows:");
         print(main.getWindow().getDecorView());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void print(View view) {

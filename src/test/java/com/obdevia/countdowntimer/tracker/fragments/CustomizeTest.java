@@ -27,6 +27,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.example.imagepicker.features.ImagePickerActivity;
 import com.obdevia.countdowntimer.tracker.Host;
 import com.obdevia.countdowntimer.tracker.R;
 import com.obdevia.countdowntimer.tracker.activities.CustomizeActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -203,5 +205,30 @@ public class CustomizeTest {
         shadowOf(customize).clickMenuItem(R.id.action_save);
         assertEquals((int) Console.getIcon().get(5), events().get(0).getIconImage());
         assertEquals(Activity.RESULT_OK, shadowOf(customize).getResultCode());
+    }
+
+    @Test
+    public void galleryPickIsCopiedAsJpegIntoTheDownloadedStrip() throws Exception {
+        String sea = image(Files.createTempDirectory("pictures").toFile(), "sea.jpg").getPath();
+        Host.MediaImages.register(new String[]{"sea.jpg", sea, "Holiday"});
+        addEvent("Trip", 2, System.currentTimeMillis() + DAY);
+        CustomizeActivity customize = open(events().get(0));
+        shadowOf(customize).clickMenuItem(R.id.gallery);
+        ShadowActivity.IntentForResult toPicker = shadowOf(customize).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.ef_recycler);
+        tapItem(grid, 1);
+        tapItem(grid, 1);
+        shadowOf(customize).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+
+        BackgroundDownloadFragment page = background(customize);
+        assertEquals(1, page.list_file.size());
+        File copy = new File(page.list_file.get(0).getFilePath());
+        assertEquals(downloads().getCanonicalPath(), copy.getParentFile().getCanonicalPath());
+        assertTrue(copy.getName().startsWith("GalleryImage_"));
+        byte[] bytes = Files.readAllBytes(copy.toPath());
+        assertEquals((byte) 0xFF, bytes[0]);
+        assertEquals((byte) 0xD8, bytes[1]);
     }
 }
