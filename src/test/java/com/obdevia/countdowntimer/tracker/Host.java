@@ -91,13 +91,9 @@ public final class Host {
         return ShadowDialog.getLatestDialog();
     }
 
-    public static void clickDialog(int which) {
-        ((AlertDialog) dialog()).getButton(which).performClick();
-        idle();
-    }
-
     public static void clickYes() {
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     public static void tapItem(RecyclerView list, int position) {
