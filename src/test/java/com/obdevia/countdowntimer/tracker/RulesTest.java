@@ -4,13 +4,13 @@ import static com.obdevia.countdowntimer.tracker.Host.DAY;
 import static com.obdevia.countdowntimer.tracker.Host.addEvent;
 import static com.obdevia.countdowntimer.tracker.Host.app;
 import static com.obdevia.countdowntimer.tracker.Host.events;
+import static com.obdevia.countdowntimer.tracker.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.imagepicker.features.ColorPicker.ColorTheme;
 import com.obdevia.countdowntimer.tracker.database.dbHelper;
@@ -31,10 +31,6 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void eachDisplayModeShowsItsFiguresAndLabel() {
