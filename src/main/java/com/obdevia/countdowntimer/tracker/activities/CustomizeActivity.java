@@ -18,7 +18,8 @@ import com.obdevia.countdowntimer.tracker.model.EventEdit;
 
 /**
  * Customises the event passed under "key": a Background page and an Icon page over the bgview
- * preview. Save stores the shown page's choice and returns RESULT_OK.
+ * preview. Save stores the Background page's choice, the icon when the Icon page is shown, and
+ * returns RESULT_OK.
  */
 public class CustomizeActivity extends AppCompatActivity {
 
@@ -75,10 +76,11 @@ public class CustomizeActivity extends AppCompatActivity {
         if (item.getItemId() != R.id.action_save) {
             return super.onOptionsItemSelected(item);
         }
-        // Only the shown page saves: updateIcon stores the first icon when none was tapped.
-        if (viewPager.getCurrentItem() == 0) {
-            new dbHelper(getApplicationContext(), "").updateImage(backgroundFragment.getStringpath(), edit.getId(), backgroundFragment.getImagetype());
-        } else {
+        // The Background page starts as the event's own image, so an untouched page stores what
+        // was there. The icon saves only from its page: updateIcon stores the first icon when none
+        // was tapped.
+        new dbHelper(getApplicationContext(), "").updateImage(backgroundFragment.getStringpath(), edit.getId(), backgroundFragment.getImagetype());
+        if (viewPager.getCurrentItem() == 1) {
             iconFragment.updateIcon(edit.getId());
         }
         setResult(RESULT_OK);

@@ -245,6 +245,7 @@ public class EventEditActivity extends AppCompatActivity {
         calendar.setTimeInMillis(edit.getTimestamp());
         etnewName.setText(edit.getName());
         etnewHeading.setText(edit.getTitle());
+        spinner.setSelection(Integer.parseInt(edit.getAbove_count_position()));
         spinner_day.setSelection(edit.getCount());
         txtDate.setText(getCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (getCalendar.get(Calendar.MONTH) + 1) + "-" + getCalendar.get(Calendar.YEAR));
         setTimeDate();

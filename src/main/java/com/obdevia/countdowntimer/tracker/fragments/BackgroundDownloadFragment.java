@@ -300,8 +300,8 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                         // isFileExists checks.
                         request.setDestinationInExternalFilesDir(getActivity(), Environment.DIRECTORY_PICTURES, "/DownloadImages/" + al.get(position).get(img));
 
-                        // refid only keeps the most recent enqueued id, and the receiver acts only
-                        // on that one.
+                        // refid only keeps the most recent enqueued id. The receiver acts on any
+                        // id that list holds.
                         refid = downloadManager.enqueue(request);
                         // list holds the pending ids. The receiver posts the notification once it
                         // is empty.
@@ -422,7 +422,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
             // Defaults to -1 when the extra is absent.
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.i(TAG, "onReceive: " + referenceId + ":::" + refid);
-            if (referenceId == refid) {
+            if (list.contains(referenceId)) {
 
                 DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
                 ImageDownloadQuery.setFilterById(referenceId);
@@ -633,6 +633,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                 // Removes the last downloaded item that was clicked, through the adapter that owns
                 // list_file.
                 downloadBackgroundAdapter.remove(deleteposition);
+                delete.setVisible(false);
             }
         });
         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent1.putExtra("taskid",code);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, code, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Channels are required from Android O. Creating a channel whose id already exists
             // keeps any settings the user changed, so doing it on every alarm changes nothing

@@ -65,7 +65,7 @@ public class Console {
             int value = ((100 - seekbarpregress) * 255) / 100;
             filter = new PorterDuffColorFilter(Color.argb(value,255,255,255), PorterDuff.Mode.SRC_ATOP);
         }else{
-            int value = ((seekbarpregress-100 ) * 255) / 100;
+            int value = ((100 - seekbarpregress) * 255) / 100;
             filter = new PorterDuffColorFilter(Color.argb(value,0,0,0), PorterDuff.Mode.SRC_OVER);
         }
         return filter;
