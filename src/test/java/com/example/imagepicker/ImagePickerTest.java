@@ -56,15 +56,14 @@ public class ImagePickerTest {
         String sky = image(pictures, "sky.jpg").getPath();
         String sea = image(pictures, "sea.jpg").getPath();
         String cat = image(pictures, "cat.jpg").getPath();
-        MediaImages.register(new String[]{"sky.jpg", sky, "Holiday"}, new String[]{"sea.jpg", sea, "Holiday"},
-                new String[]{"cat.jpg", cat, "Pets"});
+        MediaImages.register(new String[]{sky, "Holiday"}, new String[]{sea, "Holiday"}, new String[]{cat, "Pets"});
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(fragment, "picker").commitNow();
         ImagePicker.create(fragment).language("in").folderMode(true).multi().toolbarArrowColor(Color.WHITE)
                 .toolbarFolderTitle("Folder").toolbarImageTitle("Tap to select")
-                .origin(Collections.singletonList(new Image(1, "sky.jpg", sky)))
-                .exclude(Collections.singletonList(new Image(3, "cat.jpg", cat))).start();
+                .origin(Collections.singletonList(new Image(sky)))
+                .exclude(Collections.singletonList(new Image(cat))).start();
         ShadowActivity.IntentForResult toPicker = shadowOf(host).getNextStartedActivityForResult();
 
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();

@@ -4,6 +4,7 @@ import static com.obdevia.countdowntimer.tracker.Host.app;
 import static com.obdevia.countdowntimer.tracker.Host.armed;
 import static com.obdevia.countdowntimer.tracker.Host.dialog;
 import static com.obdevia.countdowntimer.tracker.Host.idle;
+import static com.obdevia.countdowntimer.tracker.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -53,10 +54,6 @@ public class AppSettingTest {
         TimeZone.setDefault(null);
     }
 
-    static AppSettingActivity open() {
-        return Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-    }
-
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }
@@ -64,7 +61,7 @@ public class AppSettingTest {
     @Test
     public void dailyReminderAndGoalSwitchesAreStored() {
         Host.localHourNow(3);
-        AppSettingActivity settings = open();
+        AppSettingActivity settings = open(AppSettingActivity.class, null, null);
         SwitchCompat daily = settings.findViewById(R.id.swMotivationNotification);
         daily.performClick();
         assertFalse(AppPref.isDAILY(app()));
@@ -75,12 +72,12 @@ public class AppSettingTest {
         assertTrue(armed(DailyAlarmReceiver.class, 112));
 
         settings.findViewById(R.id.swGoalNotifications).performClick();
-        assertFalse(((SwitchCompat) open().findViewById(R.id.swGoalNotifications)).isChecked());
+        assertFalse(((SwitchCompat) open(AppSettingActivity.class, null, null).findViewById(R.id.swGoalNotifications)).isChecked());
     }
 
     @Test
     public void passwordSwitchRefusesEmptyShortAndMismatchedPasswords() {
-        AppSettingActivity settings = open();
+        AppSettingActivity settings = open(AppSettingActivity.class, null, null);
         SwitchCompat lock = settings.findViewById(R.id.swEnablePassword);
         String[][] tries = {{"", "", "Password can not be empty"}, {"123", "123", "Password must be greater than 4 digit"},
                 {"1234", "1235", "Password does not match"}};
@@ -139,7 +136,7 @@ public class AppSettingTest {
     public void adSettingsRowAsksConsentAgainAndSetsNpa() {
         ConsentInformation.getInstance(app()).setConsentStatus(ConsentStatus.PERSONALIZED);
         ad_constants.npaflag = false;
-        open().findViewById(R.id.relAdSettingButton).performClick();
+        open(AppSettingActivity.class, null, null).findViewById(R.id.relAdSettingButton).performClick();
         Dialog consent = dialog();
         assertTrue(((RadioButton) consent.findViewById(R.id.radioPersonalized)).isChecked());
         ((RadioButton) consent.findViewById(R.id.radioNonPersonalized)).setChecked(true);

@@ -1,12 +1,12 @@
 package com.obdevia.countdowntimer.tracker;
 
 import static com.obdevia.countdowntimer.tracker.Host.DAY;
-import static com.obdevia.countdowntimer.tracker.Host.addEvent;
 import static com.obdevia.countdowntimer.tracker.Host.app;
 import static com.obdevia.countdowntimer.tracker.Host.armed;
 import static com.obdevia.countdowntimer.tracker.Host.dialog;
 import static com.obdevia.countdowntimer.tracker.Host.events;
 import static com.obdevia.countdowntimer.tracker.Host.idle;
+import static com.obdevia.countdowntimer.tracker.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.obdevia.countdowntimer.tracker.activities.EventEditActivity;
 import com.obdevia.countdowntimer.tracker.activities.MainActivity;
+import com.obdevia.countdowntimer.tracker.database.dbHelper;
 import com.obdevia.countdowntimer.tracker.model.EventEdit;
 import com.obdevia.countdowntimer.tracker.receiver.AlarmReceiver;
 import com.obdevia.countdowntimer.tracker.utils.Console;
@@ -40,11 +40,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class EventEditTest {
 
-    static EventEditActivity open(String status, EventEdit edit) {
-        Intent intent = new Intent(app(), EventEditActivity.class).putExtra("status", status).putExtra("key", edit);
-        return Robolectric.buildActivity(EventEditActivity.class, intent).setup().get();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -56,7 +51,7 @@ public class EventEditTest {
 
     @Test
     public void addingSavesTheEventWithItsDateArmsItAndTheMainScreenShowsIt() throws Exception {
-        EventEditActivity add = open("insert", null);
+        EventEditActivity add = open(EventEditActivity.class, "insert", null);
         type(add, R.id.etnewName, "Trip");
         select(add, R.id.spnDisplayMode, 5);
         add.findViewById(R.id.fabDate).performClick();
@@ -93,7 +88,7 @@ public class EventEditTest {
 
     @Test
     public void anEmptyNameSavesNothing() {
-        EventEditActivity add = open("insert", null);
+        EventEditActivity add = open(EventEditActivity.class, "insert", null);
         add.findViewById(R.id.btnNext).performClick();
         assertEquals("Title can not be empty", ShadowToast.getTextOfLatestToast());
         assertTrue(events().isEmpty());
@@ -102,7 +97,7 @@ public class EventEditTest {
 
     @Test
     public void headingIsTheNameACustomTextOrNone() {
-        EventEditActivity add = open("insert", null);
+        EventEditActivity add = open(EventEditActivity.class, "insert", null);
         type(add, R.id.etnewName, "Trip");
         select(add, R.id.spnHeading, 1);
         assertEquals(View.VISIBLE, add.findViewById(R.id.etnewHeading).getVisibility());
@@ -110,7 +105,7 @@ public class EventEditTest {
         add.findViewById(R.id.btnNext).performClick();
         assertEquals("Our trip", events().get(0).getTitle());
 
-        EventEditActivity none = open("insert", null);
+        EventEditActivity none = open(EventEditActivity.class, "insert", null);
         type(none, R.id.etnewName, "Exam");
         select(none, R.id.spnHeading, 2);
         assertEquals(View.GONE, none.findViewById(R.id.etnewHeading).getVisibility());
@@ -122,16 +117,20 @@ public class EventEditTest {
     @Test
     public void editingFillsTheFieldsUpdatesTheRowAndReArmsIt() {
         long when = System.currentTimeMillis() + DAY;
-        int id = addEvent("Trip", 3, when);
-        EventEditActivity edit = open("update", events().get(0));
-        assertEquals("Trip", ((EditText) edit.findViewById(R.id.etnewName)).getText().toString());
+        int id = (int) new dbHelper(app(), "").insertEdit("Recital", 1, "Emma plays Chopin", 3, when, String.valueOf(Console.bgimage[0]), 0);
+        EventEditActivity edit = open(EventEditActivity.class, "update", events().get(0));
+        idle();
+        assertEquals("Recital", ((EditText) edit.findViewById(R.id.etnewName)).getText().toString());
+        assertEquals(1, ((Spinner) edit.findViewById(R.id.spnHeading)).getSelectedItemPosition());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.etnewHeading).getVisibility());
         assertEquals(3, ((Spinner) edit.findViewById(R.id.spnDisplayMode)).getSelectedItemPosition());
-        type(edit, R.id.etnewName, "Holiday");
+        type(edit, R.id.etnewName, "Concert");
         edit.findViewById(R.id.btnNext).performClick();
 
         EventEdit saved = events().get(0);
         assertEquals(id, saved.getId());
-        assertEquals("Holiday", saved.getName());
+        assertEquals("Concert", saved.getName());
+        assertEquals("Emma plays Chopin", saved.getTitle());
         assertEquals(3, saved.getCount());
         assertEquals(when, saved.getTimestamp());
         assertTrue(armed(AlarmReceiver.class, id));

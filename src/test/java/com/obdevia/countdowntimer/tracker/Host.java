@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.ContentProvider;
@@ -135,18 +136,33 @@ public final class Host {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    public static boolean armed(Class<?> receiver, int code) {
+    public static ShadowAlarmManager.ScheduledAlarm alarm(Class<?> receiver, int code) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getComponent().getClassName().equals(receiver.getName()) && intent.getIntExtra("alarmRequestCode", 0) == code) {
-                return true;
+                return alarm;
             }
         }
-        return false;
+        return null;
     }
 
-    public static <T extends Activity> T open(Class<T> type, String key, EventEdit edit) {
-        return Robolectric.buildActivity(type, new Intent(app(), type).putExtra(key, edit)).setup().get();
+    public static boolean armed(Class<?> receiver, int code) {
+        return alarm(receiver, code) != null;
+    }
+
+    /**
+     * Fires the alarm that the app armed, as the alarm service does: its PendingIntent is sent.
+     */
+    public static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws PendingIntent.CanceledException {
+        alarm.operation.send();
+        idle();
+    }
+
+    /**
+     * Opens a screen as the app does: the event under "key" and, for the edit screen, "status".
+     */
+    public static <T extends Activity> T open(Class<T> type, String status, EventEdit edit) {
+        return Robolectric.buildActivity(type, new Intent(app(), type).putExtra("status", status).putExtra("key", edit)).setup().get();
     }
 
     public static NotificationManager notifications() {
@@ -154,7 +170,7 @@ public final class Host {
     }
 
     /**
-     * The device's media store for the picker: the images in the list, as {name, path, folder}.
+     * The device's media store for the picker: the images in the list, as {path, folder}.
      */
     public static class MediaImages extends ContentProvider {
         public static final List<String[]> images = new ArrayList<>();
@@ -163,8 +179,7 @@ public final class Host {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; uri.getPath().contains("images") && i < images.size(); i++) {
-                cursor.newRow().add("_id", i + 1).add("_display_name", images.get(i)[0])
-                        .add("_data", images.get(i)[1]).add("bucket_display_name", images.get(i)[2]);
+                cursor.newRow().add("_data", images.get(i)[0]).add("bucket_display_name", images.get(i)[1]);
             }
             return cursor;
         }

@@ -2,11 +2,13 @@ package com.obdevia.countdowntimer.tracker;
 
 import static com.obdevia.countdowntimer.tracker.Host.DAY;
 import static com.obdevia.countdowntimer.tracker.Host.addEvent;
+import static com.obdevia.countdowntimer.tracker.Host.alarm;
 import static com.obdevia.countdowntimer.tracker.Host.app;
 import static com.obdevia.countdowntimer.tracker.Host.armed;
 import static com.obdevia.countdowntimer.tracker.Host.clickYes;
 import static com.obdevia.countdowntimer.tracker.Host.dialog;
 import static com.obdevia.countdowntimer.tracker.Host.events;
+import static com.obdevia.countdowntimer.tracker.Host.fire;
 import static com.obdevia.countdowntimer.tracker.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,18 +134,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eventAlarmNotifiesAndTheTapShowsThatEvent() {
+    public void eachReachedEventNotifiesAndItsTapShowsThatEvent() throws Exception {
         long now = System.currentTimeMillis();
-        addEvent("Exam", 2, now + 2 * DAY);
+        int exam = addEvent("Exam", 2, now + 2 * DAY);
         int trip = addEvent("Trip", 2, now + DAY);
-        new AlarmReceiver().onReceive(app(), new Intent().putExtra("alarmRequestCode", trip));
+        Console.setreciveralarm(app());
+        ScheduledAlarm tripAlarm = alarm(AlarmReceiver.class, trip);
+        ScheduledAlarm examAlarm = alarm(AlarmReceiver.class, exam);
+        fire(tripAlarm);
+        fire(examAlarm);
 
-        Notification notification = shadowOf(Host.notifications()).getNotification(trip);
-        assertEquals("Trip", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Your event is completed..", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals("Trip", text(page(main, 1), R.id.title));
+        String[] titles = {"Trip", "Exam"};
+        int[] ids = {trip, exam};
+        for (int i = 0; i < ids.length; i++) {
+            Notification notification = shadowOf(Host.notifications()).getNotification(ids[i]);
+            assertEquals(titles[i], notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Your event is completed..", notification.extras.getString(Notification.EXTRA_TEXT));
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+            int shown = ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem();
+            assertEquals(titles[i], text(page(main, shown), R.id.title));
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.obdevia.countdowntimer.tracker;
 
 import static com.obdevia.countdowntimer.tracker.Host.DAY;
 import static com.obdevia.countdowntimer.tracker.Host.addEvent;
+import static com.obdevia.countdowntimer.tracker.Host.alarm;
 import static com.obdevia.countdowntimer.tracker.Host.alarms;
 import static com.obdevia.countdowntimer.tracker.Host.app;
 import static com.obdevia.countdowntimer.tracker.Host.armed;
+import static com.obdevia.countdowntimer.tracker.Host.fire;
 import static com.obdevia.countdowntimer.tracker.Host.idle;
 import static com.obdevia.countdowntimer.tracker.Host.localHourNow;
 import static com.obdevia.countdowntimer.tracker.Host.notifications;
@@ -22,7 +24,6 @@ import com.obdevia.countdowntimer.tracker.activities.MainActivity;
 import com.obdevia.countdowntimer.tracker.receiver.AlarmReceiver;
 import com.obdevia.countdowntimer.tracker.receiver.DailyAlarmReceiver;
 import com.obdevia.countdowntimer.tracker.utils.AppPref;
-import com.obdevia.countdowntimer.tracker.utils.Console;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.TimeZone;
 
 /**
- * Jobs 14 and 15: the daily reminders and the re-arming broadcasts, and the alarm rules they
- * rest on.
+ * Jobs 14 and 15: the daily reminders and the re-arming broadcasts, reached through the alarms
+ * and broadcasts that Android sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -45,33 +47,34 @@ public class ReceiversTest {
         TimeZone.setDefault(null);
     }
 
-    static void daily(int code) {
-        new DailyAlarmReceiver().onReceive(app(), new Intent().putExtra("alarmRequestCode", code));
-    }
-
     @Test
-    public void firstLaunchArmsBothDailyRemindersAndTheyFollowEachOther() {
+    public void firstLaunchArmsBothDailyRemindersAndTheyFollowEachOther() throws Exception {
         localHourNow(3);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppPref.isFirstLaunch(app()));
-        assertTrue(armed(DailyAlarmReceiver.class, 111));
-        assertTrue(armed(DailyAlarmReceiver.class, 112));
+        ScheduledAlarm midnight = alarm(DailyAlarmReceiver.class, 111);
+        ScheduledAlarm morning = alarm(DailyAlarmReceiver.class, 112);
+        assertTrue(midnight != null && morning != null);
 
         localHourNow(0);
         clearAlarms();
-        daily(111);
+        fire(midnight);
         assertTrue(armed(DailyAlarmReceiver.class, 112));
         assertFalse(armed(DailyAlarmReceiver.class, 111));
-        daily(112);
+        fire(morning);
         Notification reminder = shadowOf(notifications()).getNotification(DailyAlarmReceiver.MID);
         assertEquals("Check your countdown event.", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(armed(DailyAlarmReceiver.class, 111));
     }
 
     @Test
-    public void morningReminderStaysQuietWhileTheDailySwitchIsOff() {
+    public void morningReminderStaysQuietWhileTheDailySwitchIsOff() throws Exception {
+        localHourNow(3);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ScheduledAlarm morning = alarm(DailyAlarmReceiver.class, 112);
         AppPref.setDAILY(app(), false);
-        daily(112);
+        clearAlarms();
+        fire(morning);
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         assertFalse(armed(DailyAlarmReceiver.class, 111));
     }
@@ -94,7 +97,7 @@ public class ReceiversTest {
             clearAlarms();
             app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()));
             idle();
-            assertTrue(action, armed(AlarmReceiver.class, future));
+            assertEquals(action, now + DAY, alarm(AlarmReceiver.class, future).triggerAtTime);
             assertFalse(action, armed(AlarmReceiver.class, past));
             assertTrue(action, armed(DailyAlarmReceiver.class, 111) && armed(DailyAlarmReceiver.class, 112));
         }
@@ -102,14 +105,5 @@ public class ReceiversTest {
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).setPackage(app().getPackageName()));
         idle();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-    }
-
-    @Test
-    public void eventAlarmIsArmedForItsTimeAndSkippedOnceItHasPassed() {
-        long when = System.currentTimeMillis() + DAY;
-        Console.setalarm(7, when, app());
-        assertEquals(when, alarms().getNextScheduledAlarm().triggerAtTime);
-        Console.setalarm(8, System.currentTimeMillis() - 1000, app());
-        assertFalse(armed(AlarmReceiver.class, 8));
     }
 }

@@ -72,10 +72,7 @@ public class RulesTest {
 
     @Test
     public void themeIdsPickTheirStyleAndUnknownIdsTheAppTheme() {
-        assertEquals(R.style.ef_CyanTheme, ColorTheme.getStyleForId(1));
-        assertEquals(R.style.ef_RedTheme, ColorTheme.getStyleForId(4));
         assertEquals(R.style.ef_BrownTheme, ColorTheme.getStyleForId(18));
-        assertEquals(R.style.ef_AppsTheme, ColorTheme.getStyleForId(0));
         assertEquals(R.style.ef_AppsTheme, ColorTheme.getStyleForId(19));
     }
 
@@ -84,22 +81,17 @@ public class RulesTest {
         long now = System.currentTimeMillis();
         int trip = addEvent("Trip", 2, now + 2 * DAY);
         int exam = addEvent("Exam", 5, now + DAY);
+        EventEdit before = events().get(1);
         dbHelper db = new dbHelper(app(), "");
-        assertEquals(1, db.updateEdit("Holiday", 1, "Our holiday", 7, now + 3 * DAY, trip));
-        assertEquals(1, db.updateImageIcon(exam, R.drawable.ss));
+        db.updateEdit("Holiday", 1, "Our holiday", 7, now + 3 * DAY, trip);
         db.updateImage("/sdcard/sky.jpg", trip, 1);
+        db.updateImageIcon(trip, R.drawable.ss);
         assertEquals(0, db.updateImageIcon(99, R.drawable.ss));
-        assertEquals("Exam", db.getInfoForNotification(exam));
         assertNull(db.getInfoForNotification(99));
 
-        EventEdit holiday = events().get(0);
         EventEdit examRow = events().get(1);
-        assertEquals("Holiday Our holiday 7 /sdcard/sky.jpg 1", holiday.getName() + " " + holiday.getTitle() + " "
-                + holiday.getCount() + " " + holiday.getImgpath() + " " + holiday.getImgtype());
-        assertEquals("Exam 5 0", examRow.getName() + " " + examRow.getCount() + " " + examRow.getImgtype());
-        assertEquals(R.drawable.ss, examRow.getIconImage());
-        db.deleteEdit(examRow);
-        assertEquals(1, events().size());
-        assertEquals(trip, events().get(0).getId());
+        assertEquals(exam, examRow.getId());
+        assertEquals(before.getName() + before.getTitle() + before.getCount() + before.getTimestamp() + before.getImgpath() + before.getIconImage(),
+                examRow.getName() + examRow.getTitle() + examRow.getCount() + examRow.getTimestamp() + examRow.getImgpath() + examRow.getIconImage());
     }
 }

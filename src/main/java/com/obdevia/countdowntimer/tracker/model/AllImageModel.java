@@ -7,11 +7,6 @@ public class AllImageModel {
 
     private String folder_name, folder_path;
 
-    public AllImageModel(String folder_name, String folder_path) {
-        this.folder_name = folder_name;
-        this.folder_path = folder_path;
-    }
-
     public String getFolder_name() {
         return folder_name;
     }

@@ -19,6 +19,8 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -80,7 +82,7 @@ public class CustomizeTest {
     }
 
     static CustomizeActivity open(EventEdit edit) {
-        CustomizeActivity customize = Host.open(CustomizeActivity.class, "key", edit);
+        CustomizeActivity customize = Host.open(CustomizeActivity.class, null, edit);
         idle();
         return customize;
     }
@@ -127,26 +129,32 @@ public class CustomizeTest {
     }
 
     @Test
-    public void onlineBackgroundDownloadsIntoTheFolderAndJoinsTheDownloadedStrip() throws Exception {
+    public void onlineBackgroundsDownloadIntoTheFolderAndJoinTheDownloadedStrip() throws Exception {
+        image(served, "reef.jpg");
         addEvent("Trip", 2, System.currentTimeMillis() + DAY);
         CustomizeActivity customize = open(events().get(0));
         BackgroundDownloadFragment page = background(customize);
         RecyclerView online = customize.findViewById(R.id.ls1);
-        waitFor(() -> online.getAdapter().getItemCount() == 1);
+        waitFor(() -> online.getAdapter().getItemCount() == 2);
         tapItem(online, 0);
+        tapItem(online, 1);
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
+        waitFor(() -> shadowOf(downloads).getRequestCount() == 2);
 
-        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
-        File target = new File(shadowOf(request).getDestination().getPath());
-        assertEquals(new File(downloads(), "sky.jpg").getCanonicalPath(), target.getCanonicalPath());
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, target.toPath());
+        // Both are enqueued before either completes; the first completes first.
+        for (long id = 0; id < 2; id++) {
+            assertTrue(shadowOf(Host.notifications()).getAllNotifications().isEmpty());
+            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+            File target = new File(shadowOf(request).getDestination().getPath());
+            assertEquals(new File(downloads(), page.al.get((int) id).get(BackgroundDownloadFragment.img)).getCanonicalPath(), target.getCanonicalPath());
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.copy(in, target.toPath());
+            }
+            app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            idle();
+            assertEquals(id + 1, page.list_file.size());
+            assertEquals(target.getCanonicalPath(), new File(page.list_file.get(0).getFilePath()).getCanonicalPath());
         }
-        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        idle();
-        assertEquals(1, page.list_file.size());
-        assertEquals(target.getCanonicalPath(), new File(page.list_file.get(0).getFilePath()).getCanonicalPath());
         Notification done = shadowOf(Host.notifications()).getNotification(455);
         assertEquals("Image Successfully Downloaded", done.extras.getString(Notification.EXTRA_TEXT));
 
@@ -155,10 +163,10 @@ public class CustomizeTest {
         HashMap<String, String> outside = new HashMap<>();
         outside.put(BackgroundDownloadFragment.img, "../x.jpg");
         page.al.add(outside);
-        page.itemClicks(1, "jsonview");
+        page.itemClicks(2, "jsonview");
         Thread.sleep(1500);
         idle();
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(2, shadowOf(downloads).getRequestCount());
     }
 
     @Test
@@ -188,29 +196,37 @@ public class CustomizeTest {
         clickYes();
         assertFalse(sky.exists());
         assertEquals(0, strip.getAdapter().getItemCount());
+        assertFalse(background(customize).delete.isVisible());
     }
 
     @Test
-    public void iconIsMarkedAndSavedAndTheSliderFiltersAtOnce() {
+    public void iconIsMarkedAndSavedWithThePickedBackgroundAndTheSliderFiltersAtOnce() {
         addEvent("Trip", 2, System.currentTimeMillis() + DAY);
         CustomizeActivity customize = open(events().get(0));
+        tapItem(customize.findViewById(R.id.drawableview), 4);
         ((ViewPager) customize.findViewById(R.id.customizePager)).setCurrentItem(1);
         idle();
         RecyclerView icons = customize.findViewById(R.id.rvIcons);
         assertEquals(30, icons.getAdapter().getItemCount());
         tapItem(icons, 5);
-        ((SeekBar) customize.findViewById(R.id.sbFilter)).setProgress(70);
+        SeekBar slider = customize.findViewById(R.id.sbFilter);
+        ImageView preview = customize.findViewById(R.id.bgview);
+        slider.setProgress(20);
+        int darker = Color.alpha(((PorterDuffColorFilter) preview.getColorFilter()).getColor());
+        slider.setProgress(70);
         assertEquals(70, PreferenceManager.getDefaultSharedPreferences(app()).getInt("brightness", 50));
-        assertEquals(Console.setBrightness(70), ((ImageView) customize.findViewById(R.id.bgview)).getColorFilter());
+        assertEquals(Console.setBrightness(70), preview.getColorFilter());
+        assertTrue(Color.alpha(((PorterDuffColorFilter) preview.getColorFilter()).getColor()) < darker);
         shadowOf(customize).clickMenuItem(R.id.action_save);
         assertEquals((int) Console.getIcon().get(5), events().get(0).getIconImage());
+        assertEquals(String.valueOf(Console.bgimage[4]), events().get(0).getImgpath());
         assertEquals(Activity.RESULT_OK, shadowOf(customize).getResultCode());
     }
 
     @Test
     public void galleryPickIsCopiedAsJpegIntoTheDownloadedStrip() throws Exception {
         String sea = image(Files.createTempDirectory("pictures").toFile(), "sea.jpg").getPath();
-        Host.MediaImages.register(new String[]{"sea.jpg", sea, "Holiday"});
+        Host.MediaImages.register(new String[]{sea, "Holiday"});
         addEvent("Trip", 2, System.currentTimeMillis() + DAY);
         CustomizeActivity customize = open(events().get(0));
         shadowOf(customize).clickMenuItem(R.id.gallery);
