@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 1 and 17: the launch through the consent dialog and the ad stand-in to the main screen.
@@ -66,5 +67,15 @@ public class LaunchTest {
         assertFalse(ad_constants.npaflag);
         idleFor(3100);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWithBackBeforeTheTimersOpensNothing() {
+        ConsentInformation.getInstance(app()).setConsentStatus(ConsentStatus.PERSONALIZED);
+        ActivityController<Splash_Activity> splash = Robolectric.buildActivity(Splash_Activity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(20000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

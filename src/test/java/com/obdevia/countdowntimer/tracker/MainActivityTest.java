@@ -37,8 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Jobs 2, 5, 12 and 13: the main screen's pages, deleting, the password lock and the event's
@@ -56,13 +60,25 @@ public class MainActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    static Set<Thread> tickingTimers(Set<Thread> earlier) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive() && !earlier.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void showsEachEventNewestFirstWithItsCountdown() throws Exception {
         long now = System.currentTimeMillis();
         addEvent("Exam", 2, now - DAY);
         addEvent("Trip", 1, now + 20 * DAY + 5 * 3600_000L + 60_000L);
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("brightness", 30).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Set<Thread> earlier = tickingTimers(new HashSet<>());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         View trip = page(main, 0);
         assertEquals("Trip", text(trip, R.id.title));
@@ -75,6 +91,17 @@ public class MainActivityTest {
         assertEquals("Exam", text(exam, R.id.title));
         waitFor(() -> exam.findViewById(R.id.eventcompleted).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.tvNoEvents).getVisibility());
+
+        // The pages' timers tick one each, across a recreation, and stop once the screen is left.
+        controller.recreate();
+        waitFor(() -> tickingTimers(earlier).size() == 2);
+        Set<Thread> ticking = tickingTimers(earlier);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        for (Thread timer : ticking) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

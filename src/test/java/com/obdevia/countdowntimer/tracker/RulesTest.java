@@ -55,7 +55,7 @@ public class RulesTest {
             View view = page.getView();
             if (mode == 0) {
                 assertEquals("5", text(view, R.id.tvSecondValue));
-                assertEquals("1 13 10 3 4", text(view, R.id.tvYearValue) + " " + text(view, R.id.tvMonthValue) + " "
+                assertEquals("1 1 5 3 4", text(view, R.id.tvYearValue) + " " + text(view, R.id.tvMonthValue) + " "
                         + text(view, R.id.tvDayValue) + " " + text(view, R.id.tvHourValue) + " " + text(view, R.id.tvMinutesValue));
                 assertEquals(View.GONE, view.findViewById(R.id.day).getVisibility());
             } else if (mode == 11) {

@@ -34,6 +34,7 @@ public class Splash_Activity extends Activity {
     Splash_Activity splash_activity;
     private WeakReference<Splash_Activity> splash_activityWeakReference;
     Context context;
+    private final Handler handler = new Handler();
 
     /**
      * Asks the consent service whether personalized ads may be requested, then calls afternpa. The
@@ -132,7 +133,7 @@ public class Splash_Activity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        new Handler().postDelayed(new DelayedMainRunnable(), 15 * 1000);
+        handler.postDelayed(new DelayedMainRunnable(), 15 * 1000);
         // fornpa reads context, so it is assigned before that call.
         context = this;
         splash_activity = this;
@@ -142,9 +143,13 @@ public class Splash_Activity extends Activity {
 
     /**
      * Builds a personalized or non-personalized request from npaflag and starts loading the
-     * interstitial. Re-enabling Ad_Show lets the first loaded ad be shown.
+     * interstitial. Re-enabling Ad_Show lets the first loaded ad be shown. A reply that arrives
+     * after the splash has left loads nothing.
      */
     public void afternpa() {
+        if (isFinishing()) {
+            return;
+        }
         AdRequest adRequest;
         if (ad_constants.npaflag == false) {
             Log.d("NPA", "" + ad_constants.npaflag);
@@ -188,7 +193,7 @@ public class Splash_Activity extends Activity {
         public void onAdFailedToLoad(int errorCode) {
             // There is no reload here. After 3 seconds this opens MainActivity if nothing else
             // has.
-            new Handler().postDelayed(new RetryMainRunnable(), 3000);
+            handler.postDelayed(new RetryMainRunnable(), 3000);
         }
 
         @Override
@@ -224,6 +229,17 @@ public class Splash_Activity extends Activity {
                 GoToMainScreen();
             }
         }
+    }
+
+    /**
+     * Leaving the splash, by back or otherwise, drops the pending timers, and a late ad callback
+     * then does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        Ad_Show = false;
+        super.onDestroy();
     }
 
     private void GoToMainScreen() {

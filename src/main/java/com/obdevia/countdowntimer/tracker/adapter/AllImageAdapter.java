@@ -62,11 +62,11 @@ public class AllImageAdapter extends RecyclerView.Adapter<AllImageAdapter.AllIma
 
 
     public String getPath(int position) {
-        return allImage.getFolder_path();
+        return imageList.get(position).getFolder_path();
     }
 
     public String getFolder(int position) {
-        return allImage.getFolder_name();
+        return imageList.get(position).getFolder_name();
     }
 
     /**

@@ -40,9 +40,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.myview>  {
     @Override
     public void onBindViewHolder(@NonNull myview myview, int i) {
         final ColorStyle colorStyle = styles.get(i);
-        // Each style is applied to the context's own theme with force true, so colorPrimary
-        // resolves to this style's value. The context's theme keeps the last style applied here.
-        Resources.Theme theme = context.getTheme();
+        // Each style is applied with force true to a new theme, so colorPrimary resolves to this
+        // style's value and the context's own theme stays as it was.
+        Resources.Theme theme = context.getResources().newTheme();
         theme.applyStyle(colorStyle.style, true);
         TypedValue typedValue = new TypedValue();
         // With resolveRefs true, references are followed, so data holds the final color value.

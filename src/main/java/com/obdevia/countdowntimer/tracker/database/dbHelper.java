@@ -106,6 +106,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 allEdit.add(edit);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return allEdit;
@@ -241,6 +242,7 @@ public class dbHelper extends SQLiteOpenHelper {
                                     )
                     );
         }
+        cursor.close();
 
         return title;
     }

@@ -429,6 +429,15 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                 Cursor cursor = downloadManager.query(ImageDownloadQuery);
                 cursor.moveToFirst();
                 String imagelocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor.close();
+
+                // A failed download has no file: its id is dropped, and nothing is added or
+                // announced as downloaded.
+                if (downloadStatus != DownloadManager.STATUS_SUCCESSFUL) {
+                    list.remove(referenceId);
+                    return;
+                }
 
                 // If there is no local URI, filepath stays empty.
                 if (imagelocalUri != null) {
@@ -687,6 +696,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
 
                         FileOutputStream fo = new FileOutputStream(filepath);
                         bytes.writeTo(fo);
+                        fo.close();
                     }
 
                     // Same naming as downloads, keeping the leading slash.
@@ -694,6 +704,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                     list_file.add(0, galleryModel);
                     downloadBackgroundAdapter.notifyDataSetChanged();
                 }
+                fs.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -197,6 +197,10 @@ public class Tablayout_Pager extends Fragment
         }
 
         time.setText(getModeValue(getActivity(),edit.getCount()));
+        // A retained page runs this again when its activity is recreated; the old timer stops.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // First tick runs at once, then every 1000 ms on the Timer's background thread.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -231,9 +235,10 @@ public class Tablayout_Pager extends Fragment
                     long hours = millis / (1000 * 60 * 60) % 24;
                     long minuts = millis / (1000 * 60) % 60;
                     long days=millis / (1000 * 60 * 60 *24) % 7;
-                    // Months are 30-day blocks and years 365-day blocks, each counted from the
-                    // total independently: 400 days gives year 1, months 13, daymonth 10.
-                    long daymonth=millis / (1000 * 60 * 60 *24) % 30;
+                    // Months are 30-day blocks and years 365-day blocks. months counts from the
+                    // total (mode 4); mode 0 and daymonth count within the remaining year: 400
+                    // days gives year 1, month 1, daymonth 5.
+                    long daymonth=millis / (1000 * 60 * 60 *24) % 365 % 30;
                     long weeks=millis / (1000 * 60 * 60 *24) / 7;
                     long months=millis / (1000 * 60 * 60 *24) / 30;
                     long year=millis / (1000 *60 * 60 * 24) / 365;
@@ -301,7 +306,7 @@ public class Tablayout_Pager extends Fragment
                         time.setVisibility(View.GONE);
                         day.setVisibility(View.GONE);
                         tvYearValue.setText(String.valueOf(year));
-                        tvMonthValue.setText(String.valueOf(months));
+                        tvMonthValue.setText(String.valueOf(millis / (1000 * 60 * 60 * 24) % 365 / 30));
                         tvDayValue.setText(String.valueOf(daymonth));
                         tvHourValue.setText(String.valueOf(hours));
                         tvMinutesValue.setText(String.valueOf(minuts));
@@ -315,6 +320,9 @@ public class Tablayout_Pager extends Fragment
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

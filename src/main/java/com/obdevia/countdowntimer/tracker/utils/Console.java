@@ -62,7 +62,7 @@ public class Console {
     public static PorterDuffColorFilter setBrightness(int seekbarpregress){
         PorterDuffColorFilter filter;
         if (seekbarpregress >=100) {
-            int value = ((100 - seekbarpregress) * 255) / 100;
+            int value = ((seekbarpregress - 100) * 255) / 100;
             filter = new PorterDuffColorFilter(Color.argb(value,255,255,255), PorterDuff.Mode.SRC_ATOP);
         }else{
             int value = ((100 - seekbarpregress) * 255) / 100;

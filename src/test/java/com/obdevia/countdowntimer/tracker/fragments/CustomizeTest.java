@@ -141,24 +141,28 @@ public class CustomizeTest {
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor(() -> shadowOf(downloads).getRequestCount() == 2);
 
-        // Both are enqueued before either completes; the first completes first.
+        // Both are enqueued before either completes; the first fails and adds nothing, the second
+        // completes.
         for (long id = 0; id < 2; id++) {
             assertTrue(shadowOf(Host.notifications()).getAllNotifications().isEmpty());
             DownloadManager.Request request = shadowOf(downloads).getRequest(id);
             File target = new File(shadowOf(request).getDestination().getPath());
             assertEquals(new File(downloads(), page.al.get((int) id).get(BackgroundDownloadFragment.img)).getCanonicalPath(), target.getCanonicalPath());
-            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-                Files.copy(in, target.toPath());
+            shadowOf(request).setStatus(id == 0 ? DownloadManager.STATUS_FAILED : DownloadManager.STATUS_SUCCESSFUL);
+            if (id == 1) {
+                try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                    Files.copy(in, target.toPath());
+                }
             }
             app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             idle();
-            assertEquals(id + 1, page.list_file.size());
-            assertEquals(target.getCanonicalPath(), new File(page.list_file.get(0).getFilePath()).getCanonicalPath());
+            assertEquals(id, page.list_file.size());
         }
+        assertEquals(new File(downloads(), page.al.get(1).get(BackgroundDownloadFragment.img)).getCanonicalPath(), new File(page.list_file.get(0).getFilePath()).getCanonicalPath());
         Notification done = shadowOf(Host.notifications()).getNotification(455);
         assertEquals("Image Successfully Downloaded", done.extras.getString(Notification.EXTRA_TEXT));
 
-        tapItem(online, 0);
+        tapItem(online, 1);
         assertEquals("File Already download", ShadowToast.getTextOfLatestToast());
         HashMap<String, String> outside = new HashMap<>();
         outside.put(BackgroundDownloadFragment.img, "../x.jpg");
