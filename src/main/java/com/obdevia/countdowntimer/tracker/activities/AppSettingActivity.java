@@ -344,7 +344,7 @@ public class AppSettingActivity extends AppCompatActivity {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onClick(View paramView)
         {
-            ((InputMethodManager)AppSettingActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(btnTheme.getWindowToken(), 0);
+            ((InputMethodManager)AppSettingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnTheme.getWindowToken(), 0);
             AlertDialog.Builder builder = new AlertDialog.Builder(theme);
             View dialogLayout = getLayoutInflater().inflate(R.layout.colordialog, null);
             builder.setView(dialogLayout);

@@ -149,7 +149,7 @@ public class EventEditActivity extends AppCompatActivity {
                     int bg = r.nextInt(Console.bgimage.length);
                     calendar.getTimeInMillis();
                     if (!(etnewName.getText().toString().isEmpty())) {
-                        databaseHelper.insertEdit(String.valueOf(etnewName.getText()), spinner.getSelectedItemPosition(), String.valueOf(etnewHeading.getText()), spinner_day.getSelectedItemPosition(), calendar.getTimeInMillis(), String.valueOf(Console.bgimage[bg]), 0);
+                        databaseHelper.insertEdit(String.valueOf(etnewName.getText()), spinner.getSelectedItemPosition(), String.valueOf(etnewHeading.getText()), spinner_day.getSelectedItemPosition(), calendar.getTimeInMillis(), String.valueOf(Console.bgimage[bg]), Console.TYPE_DRAWABLE);
                         Console.setreciveralarm(getApplicationContext());
                         setResult(RESULT_OK);
                         // An ad failure here is caught so that finish() still runs after the row

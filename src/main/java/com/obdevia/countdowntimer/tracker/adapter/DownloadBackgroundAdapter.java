@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.obdevia.countdowntimer.tracker.R;
 import com.obdevia.countdowntimer.tracker.interfaces.RecyclerItemClick;
+import com.obdevia.countdowntimer.tracker.utils.Console;
 import com.obdevia.countdowntimer.tracker.model.GalleryModel;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class DownloadBackgroundAdapter extends RecyclerView.Adapter<DownloadBack
                     Log.d("getadapterposition", "" + getAdapterPosition());
                     // getAdapterPosition can be NO_POSITION (-1) during a layout change. The
                     // listener receives that value as it is.
-                    recyclerItemClick.itemClicks(getAdapterPosition(), "downloadview");
+                    recyclerItemClick.itemClicks(getAdapterPosition(), Console.downloadview);
 
                 }
             });

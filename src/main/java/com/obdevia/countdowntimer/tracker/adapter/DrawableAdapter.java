@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.obdevia.countdowntimer.tracker.R;
 import com.obdevia.countdowntimer.tracker.interfaces.RecyclerItemClick;
+import com.obdevia.countdowntimer.tracker.utils.Console;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Myview
                 public void onClick(View v) {
                     Log.d("getadapterposition", "" + getAdapterPosition());
                     // Clicks reach the listener with the tag "drawableview".
-                    recyclerItemClick.itemClicks(getAdapterPosition(), "drawableview");
+                    recyclerItemClick.itemClicks(getAdapterPosition(), Console.drawableview);
                 }
             });
         }

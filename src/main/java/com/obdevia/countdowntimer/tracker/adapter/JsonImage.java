@@ -90,7 +90,7 @@ public class JsonImage extends RecyclerView.Adapter<JsonImage.view> {
                     // Exceptions from the click handler are printed and swallowed, so a failing
                     // handler does not end the click.
                     try {
-                        recyclerItemClick.itemClicks(getAdapterPosition(),"jsonview");
+                        recyclerItemClick.itemClicks(getAdapterPosition(),Console.jsonview);
                     }
                     catch (Exception e){
                         e.printStackTrace();

@@ -135,7 +135,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
         drawableview = (RecyclerView) fragmentView.findViewById(R.id.drawableview);
         // imagetype 0 means imgpath holds a drawable resource id written as a decimal string, and
         // parseInt throws if it is not numeric. Any other value means imgpath is a file path.
-        if (imagetype == 0) {
+        if (imagetype == Console.TYPE_DRAWABLE) {
             Glide.with(getActivity())
                     .load(Integer.parseInt(imgpath))
                     .into(bgview);
@@ -199,7 +199,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
         for (int i = 0; i < drawablelist.size(); i++) {
             // The && stops parseInt from running when imgpath is a file path. The Integer is
             // unboxed, so values are compared, not references.
-            if (imagetype == 0 && drawablelist.get(i) == Integer.parseInt(imgpath)) {
+            if (imagetype == Console.TYPE_DRAWABLE && drawablelist.get(i) == Integer.parseInt(imgpath)) {
                 status.set(i, true);
             }
         }
@@ -257,7 +257,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
     public void itemClicks(final int position, String type) {
 
         //-----***<ImageView for Json- jsonview>***-----------//
-        if (type.equals("jsonview")) {
+        if (type.equals(Console.jsonview)) {
 
             // The server name is resolved under cDir. A name that leaves the folder, such as one
             // starting "../", is refused before any download path is built.
@@ -341,7 +341,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
 
         //------<ImageView for DownloadList></--------//
 
-        if (type.equals("downloadview")) {
+        if (type.equals(Console.downloadview)) {
             // delete is created in onCreateOptionsMenu and is only shown for downloaded images.
             // deleteposition is the index deleteImage removes.
             delete.setVisible(true);
@@ -351,14 +351,14 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
             setSelectedList(position);
             deleteposition = position;
             imgpath = list_file.get(position).getFilePath();
-            imagetype = 1;
+            imagetype = Console.TYPE_DOWNLOAD;
             Log.d("DowmloadString", "itemClicks: " + imgpath);
             Glide.with(getActivity()).load(list_file.get(position).getFilePath()).into(bgview);
             downloadBackgroundAdapter.notifyDataSetChanged();
         }
 
         //----***<Set Background for DrawableImage- drawbaleview>***-------//
-        if (type.equals("drawableview")) {
+        if (type.equals(Console.drawableview)) {
             delete.setVisible(false);
             setstatusFalseDrawable();
             downloadBackgroundAdapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
             // The resource id is stored as a decimal string and parsed back by the imagetype 0
             // checks.
             imgpath = String.valueOf(drawablelist.get(position));
-            imagetype = 0;
+            imagetype = Console.TYPE_DRAWABLE;
             Log.d("DrawableString", "itemClicks: " + imgpath);
             Glide.with(getActivity()).load(drawablelist.get(position)).into(bgview);
             drawableAdapter.notifyDataSetChanged();

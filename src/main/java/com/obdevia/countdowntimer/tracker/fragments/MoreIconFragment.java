@@ -90,7 +90,7 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
         // The saved value, default 50, is set while the maximum is still the default. setMax(90)
         // then caps it. The listener is attached afterwards, so these calls neither apply the
         // filter nor save.
-        seekBar.setProgress(brightness.getInt("brightness", 50));
+        seekBar.setProgress(brightness.getInt("brightness", Console.DEFAULTBRIGHTNESSS));
         seekBar.setMax(90);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

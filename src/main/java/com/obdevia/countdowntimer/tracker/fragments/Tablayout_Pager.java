@@ -143,12 +143,12 @@ public class Tablayout_Pager extends Fragment
         title.setText(edit.getTitle());
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Brightness defaults to 50 when the preference was never saved.
-        ivBackground.setColorFilter(Console.setBrightness(sharedPref.getInt("brightness", 50)));
+        ivBackground.setColorFilter(Console.setBrightness(sharedPref.getInt("brightness", Console.DEFAULTBRIGHTNESSS)));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.centerCrop();
         // Image type 0 means imgpath holds a decimal drawable resource id; a non-numeric path here
         // throws NumberFormatException. Other types load imgpath as a path or URI.
-        if(edit.getImgtype()==0){
+        if(edit.getImgtype()==Console.TYPE_DRAWABLE){
             Glide.with(getActivity()).load(Integer.parseInt(edit.getImgpath())).apply(requestOptions).into(ivBackground);
         }else {
             Glide.with(getActivity()).load(edit.getImgpath()).apply(requestOptions).into(ivBackground);
@@ -250,7 +250,7 @@ public class Tablayout_Pager extends Fragment
                     if(edit.getCount()==11){
                         time.setVisibility(View.GONE);
                         // Uses the default locale, so month names follow the device language.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat(Console.showDatePattern);
                         String currentDateandTime = sdf.format(new Date(edit.getTimestamp()));
                         day.setText(currentDateandTime);
                     }
