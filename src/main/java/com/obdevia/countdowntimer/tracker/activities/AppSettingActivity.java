@@ -185,7 +185,7 @@ public class AppSettingActivity extends AppCompatActivity {
         this.btnTheme.setOnClickListener(new ThemeButtonClickListener(this));
     }
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -353,7 +353,6 @@ public class AppSettingActivity extends AppCompatActivity {
             // A transparent window background lets only the dialog layout's own shape show.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             RecyclerView rvcolorView = dialogLayout.findViewById(R.id.colorview);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(theme, 3);
             // The themes are laid out in a grid of three columns.
             rvcolorView.setLayoutManager(new GridLayoutManager(AppSettingActivity.this.theme, 3));
             rvcolorView.addItemDecoration(new ItemOffsetDecoration(AppSettingActivity.this.theme, R.dimen.spacing));

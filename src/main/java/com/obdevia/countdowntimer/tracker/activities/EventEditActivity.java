@@ -147,7 +147,6 @@ public class EventEditActivity extends AppCompatActivity {
                     // Picks a background index in [0, length). This throws if Console.bgimage is
                     // empty.
                     int bg = r.nextInt(Console.bgimage.length);
-                    calendar.getTimeInMillis();
                     if (!(etnewName.getText().toString().isEmpty())) {
                         databaseHelper.insertEdit(String.valueOf(etnewName.getText()), spinner.getSelectedItemPosition(), String.valueOf(etnewHeading.getText()), spinner_day.getSelectedItemPosition(), calendar.getTimeInMillis(), String.valueOf(Console.bgimage[bg]), Console.TYPE_DRAWABLE);
                         Console.setreciveralarm(getApplicationContext());

@@ -12,7 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Adapter over image file paths for an AdapterView, shown in random order.
@@ -59,7 +58,6 @@ public class Imageadpater extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         String path = getImagePath(i);
-        new Random().nextInt(61);
         Glide.with(context).load(new File(path)).into(imageView);
         return imageView;
     }

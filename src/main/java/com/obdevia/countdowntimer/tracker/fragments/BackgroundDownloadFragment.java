@@ -129,10 +129,10 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.ls1);
-        downloadview = (RecyclerView) fragmentView.findViewById(R.id.downloadview);
-        bgview = (ImageView) getActivity().findViewById(R.id.bgview);
-        drawableview = (RecyclerView) fragmentView.findViewById(R.id.drawableview);
+        recyclerView = fragmentView.findViewById(R.id.ls1);
+        downloadview = fragmentView.findViewById(R.id.downloadview);
+        bgview = getActivity().findViewById(R.id.bgview);
+        drawableview = fragmentView.findViewById(R.id.drawableview);
         // imagetype 0 means imgpath holds a drawable resource id written as a decimal string, and
         // parseInt throws if it is not numeric. Any other value means imgpath is a file path.
         if (imagetype == Console.TYPE_DRAWABLE) {
@@ -679,7 +679,6 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
 
                 if (fs != null) {
                     Bitmap bm = BitmapFactory.decodeFileDescriptor(fs.getFD(), null, options);
-                    Bitmap.createBitmap(bm);
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
@@ -687,8 +686,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                     // The millisecond timestamp keeps names distinct. Saving into the download
                     // folder means the copy is listed again on the next launch.
                     File file = new File(folder, "GalleryImage_" + System.currentTimeMillis() + ".jpg");
-                    File f = new File(String.valueOf(file));
-                    String filepath = f.getAbsolutePath();
+                    String filepath = file.getAbsolutePath();
 
                     // The image is re-encoded as JPEG at quality 100 into memory first, and only
                     // written to the file if compression succeeds.

@@ -65,8 +65,8 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_more, container, false);
         integers = new ArrayList<>();
-        seekBar = (SeekBar) myView.findViewById(R.id.sbFilter);
-        recyclerView = (RecyclerView) myView.findViewById(R.id.rvIcons);
+        seekBar = myView.findViewById(R.id.sbFilter);
+        recyclerView = myView.findViewById(R.id.rvIcons);
         status = new ArrayList<Boolean>();
         integers = Console.getIcon();
         // status must hold at least as many flags as integers has icons, because setDrawableList
@@ -83,7 +83,7 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
         recyclerView.setAdapter(Adapter);
 
         mContext = getContext();
-        bgview = (ImageView) getActivity().findViewById(R.id.bgview);
+        bgview = getActivity().findViewById(R.id.bgview);
         brightness = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = brightness.edit();
 

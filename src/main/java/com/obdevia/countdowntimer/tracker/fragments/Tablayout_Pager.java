@@ -97,7 +97,7 @@ public class Tablayout_Pager extends Fragment
         Bundle mBundle = getArguments();
         if (mBundle != null)
         {
-            edit = (EventEdit) mBundle.getParcelable("BundleData");
+            edit = mBundle.getParcelable("BundleData");
         }
     }
 
@@ -123,21 +123,21 @@ public class Tablayout_Pager extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         // Views come from v, so this must run after onCreateView has inflated it.
-        summerytime=(LinearLayout)v.findViewById(R.id.summeryTime);
-        summerydate =(LinearLayout)v.findViewById(R.id.summeryDate);
-        ivBackground=(ImageView)v.findViewById(R.id.ivBackground);
-        rootLayout=(FrameLayout) v.findViewById(R.id.rootLayout);
-        iconImage=(ImageView)v.findViewById(R.id.iconImage);
-        title=(TextView)v.findViewById(R.id.title);
-        day=(TextView)v.findViewById(R.id.day);
-        time=(TextView)v.findViewById(R.id.time);
-        tvYearValue =(TextView)v.findViewById(R.id.tvYearValue);
-        tvMonthValue=(TextView)v.findViewById(R.id.tvMonthValue);
-        tvDayValue=(TextView)v.findViewById(R.id.tvDayValue);
-        tvHourValue=(TextView)v.findViewById(R.id.tvHourValue);
-        tvMinutesValue=(TextView)v.findViewById(R.id.tvMinutesValue);
-        tvSecondValue=(TextView)v.findViewById(R.id.tvSecondValue);
-        eventcompleted=(TextView)v.findViewById(R.id.eventcompleted);
+        summerytime=v.findViewById(R.id.summeryTime);
+        summerydate =v.findViewById(R.id.summeryDate);
+        ivBackground=v.findViewById(R.id.ivBackground);
+        rootLayout=v.findViewById(R.id.rootLayout);
+        iconImage=v.findViewById(R.id.iconImage);
+        title=v.findViewById(R.id.title);
+        day=v.findViewById(R.id.day);
+        time=v.findViewById(R.id.time);
+        tvYearValue =v.findViewById(R.id.tvYearValue);
+        tvMonthValue=v.findViewById(R.id.tvMonthValue);
+        tvDayValue=v.findViewById(R.id.tvDayValue);
+        tvHourValue=v.findViewById(R.id.tvHourValue);
+        tvMinutesValue=v.findViewById(R.id.tvMinutesValue);
+        tvSecondValue=v.findViewById(R.id.tvSecondValue);
+        eventcompleted=v.findViewById(R.id.eventcompleted);
 
         @SuppressLint("SimpleDateFormat") DateFormat dateFormat=new SimpleDateFormat("dd/MM/yy");
         title.setText(edit.getTitle());

@@ -63,11 +63,8 @@ public class EventEdit implements Parcelable {
     }
 
     public EventEdit(String name, String above_count_position) {
-        this.id = id;
         this.name = name;
         this.above_count_position = above_count_position;
-        this.title = title;
-        this.count = count;
     }
 
     public int getCount() {

@@ -32,7 +32,6 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
 
         code = intent.getIntExtra("alarmRequestCode", 0);
         Log.i("Testing", "onReceive: " + code);
-        long intent_time = intent.getLongExtra("alarmTime", 0);
 
 
         // At midnight, 07:00 of the new day is still ahead, so remind3hour will arm it. Called

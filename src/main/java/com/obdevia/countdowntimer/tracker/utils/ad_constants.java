@@ -131,18 +131,18 @@ public class ad_constants {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc1 = (TextView) dialog.findViewById(R.id.txtDesc1);
-        TextView txtDesc2 = (TextView) dialog.findViewById(R.id.txtDesc2);
-        TextView txtDesc3 = (TextView) dialog.findViewById(R.id.txtDesc3);
-        RadioButton rdoPersonalized = (RadioButton) dialog.findViewById(R.id.radioPersonalized);
-        RadioButton rdoNonPersonalized = (RadioButton) dialog.findViewById(R.id.radioNonPersonalized);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc1 = dialog.findViewById(R.id.txtDesc1);
+        TextView txtDesc2 = dialog.findViewById(R.id.txtDesc2);
+        TextView txtDesc3 = dialog.findViewById(R.id.txtDesc3);
+        RadioButton rdoPersonalized = dialog.findViewById(R.id.radioPersonalized);
+        RadioButton rdoNonPersonalized = dialog.findViewById(R.id.radioNonPersonalized);
 
 
-        RadioGroup rgp = (RadioGroup) dialog.findViewById(R.id.radioGroup);
+        RadioGroup rgp = dialog.findViewById(R.id.radioGroup);
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtDesc1.setText(d1);
