@@ -38,7 +38,7 @@ import com.obdevia.countdowntimer.tracker.utils.ad_constants;
  */
 public class AppSettingActivity extends AppCompatActivity {
 
-    AppSettingActivity theme;
+    AppSettingActivity settingActivity;
     ThemeAdapter colorAdapter;
     Button btnTheme;
     private static String PREF_MOTIVATION_NOTIFICATIONS_KEY = "pref_enableMotivationNotifications";
@@ -74,13 +74,13 @@ public class AppSettingActivity extends AppCompatActivity {
      * Stores the chosen theme id, then finishes with result code 3 for the launching activity's
      * onActivityResult. The id is returned unchanged.
      */
-    public int saveColorThemeId(int paramInt)
+    public int saveColorThemeId(int themeId)
     {
-        this.prefsEditor.putInt("ColorThemeID", paramInt);
+        this.prefsEditor.putInt("ColorThemeID", themeId);
         this.prefsEditor.apply();
         setResult(3);
         finish();
-        return paramInt;
+        return themeId;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,12 +114,12 @@ public class AppSettingActivity extends AppCompatActivity {
         ad_constants.adcount++;
         initToolbar();
         initPreferences();
-        defindset();
+        findViews();
         // Listeners are attached only after loadSettings, so restoring saved states does not fire
         // them. Otherwise the password listener would see empty fields at setChecked(true),
         // uncheck the switch and clear the stored password.
         loadSettings();
-        set();
+        setListeners();
         if (getIntent().getExtras() != null)
         {
             // The scroll is posted so it runs after layout, when getBottom returns the real
@@ -165,7 +165,7 @@ public class AppSettingActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    private void defindset(){
+    private void findViews(){
         this.swGoalNotifications = findViewById(R.id.swGoalNotifications);
         this.swMotivationNotification = findViewById(R.id.swMotivationNotification);
         // loadSettings later sets this switch again from default preferences.
@@ -178,7 +178,7 @@ public class AppSettingActivity extends AppCompatActivity {
         this.etPasswordConfirm = findViewById(R.id.etPasswordConfirm);
         this.btnTheme = findViewById(R.id.btnTheme);
     }
-    private void set(){
+    private void setListeners(){
         this.swGoalNotifications.setOnCheckedChangeListener(new GoalSwitchListener(this));
         this.swMotivationNotification.setOnCheckedChangeListener(new MotivationSwitchListener(this));
         this.swEnablePassword.setOnCheckedChangeListener(new PasswordSwitchListener(this));
@@ -328,12 +328,12 @@ public class AppSettingActivity extends AppCompatActivity {
     {
 
         /**
-         * Stores the activity in the outer field theme, which serves as the context for the dialog
-         * and grid.
+         * Stores the activity in the outer field settingActivity, which serves as the context for
+         * the dialog and grid.
          */
-        ThemeButtonClickListener(AppSettingActivity paramActivity)
+        ThemeButtonClickListener(AppSettingActivity activity)
         {
-            AppSettingActivity.this.theme = paramActivity;
+            AppSettingActivity.this.settingActivity = activity;
         }
 
         /**
@@ -342,10 +342,10 @@ public class AppSettingActivity extends AppCompatActivity {
          */
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             ((InputMethodManager)AppSettingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnTheme.getWindowToken(), 0);
-            AlertDialog.Builder builder = new AlertDialog.Builder(theme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity);
             View dialogLayout = getLayoutInflater().inflate(R.layout.colordialog, null);
             builder.setView(dialogLayout);
             // Kept in the field so onPause can dismiss it.
@@ -354,9 +354,9 @@ public class AppSettingActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             RecyclerView rvcolorView = dialogLayout.findViewById(R.id.colorview);
             // The themes are laid out in a grid of three columns.
-            rvcolorView.setLayoutManager(new GridLayoutManager(AppSettingActivity.this.theme, 3));
-            rvcolorView.addItemDecoration(new ItemOffsetDecoration(AppSettingActivity.this.theme, R.dimen.spacing));
-            colorAdapter = new ThemeAdapter(theme, ColorTheme.getColorStyles());
+            rvcolorView.setLayoutManager(new GridLayoutManager(AppSettingActivity.this.settingActivity, 3));
+            rvcolorView.addItemDecoration(new ItemOffsetDecoration(AppSettingActivity.this.settingActivity, R.dimen.spacing));
+            colorAdapter = new ThemeAdapter(settingActivity, ColorTheme.getColorStyles());
             rvcolorView.setAdapter(colorAdapter);
             dialog.setContentView(dialogLayout);
             dialog.create();

@@ -33,7 +33,7 @@ import java.util.Random;
 /**
  * Edits one countdown event. It inserts a new row unless the "status" extra is "update", in which
  * case it rewrites the event passed under "key". calendar holds the value that gets saved.
- * getCalendar holds the starting value and only seeds the pickers and the initial time label.
+ * initialCalendar holds the starting value and only seeds the pickers and the initial time label.
  */
 public class EventEditActivity extends AppCompatActivity {
     Spinner spinner, spinner_day;
@@ -41,7 +41,7 @@ public class EventEditActivity extends AppCompatActivity {
     EditText etnewName, etnewHeading;
     ImageView fabTime, fabDate;
     FloatingActionButton btnNext;
-    Calendar calendar, getCalendar;
+    Calendar calendar, initialCalendar;
     dbHelper databaseHelper;
     ArrayList<EventEdit> edits;
     String status;
@@ -79,7 +79,7 @@ public class EventEditActivity extends AppCompatActivity {
         // In create mode both calendars start at the current instant. Unless a time is picked, the
         // saved timestamp keeps the current seconds and milliseconds.
         calendar = Calendar.getInstance();
-        getCalendar = Calendar.getInstance();
+        initialCalendar = Calendar.getInstance();
         databaseHelper = new dbHelper(getApplicationContext(), "");
         btnNext = findViewById(R.id.btnNext);
 
@@ -173,11 +173,11 @@ public class EventEditActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(fabDate.getWindowToken(), 0);
 
                 // Start the picker at the stored date
-                mYear = getCalendar.get(Calendar.YEAR);
-                // getCalendar never changes after a pick. Reopening the dialog starts at the
+                mYear = initialCalendar.get(Calendar.YEAR);
+                // initialCalendar never changes after a pick. Reopening the dialog starts at the
                 // stored or initial date, not the last one chosen.
-                mMonth = getCalendar.get(Calendar.MONTH);
-                mDay = getCalendar.get(Calendar.DAY_OF_MONTH);
+                mMonth = initialCalendar.get(Calendar.MONTH);
+                mDay = initialCalendar.get(Calendar.DAY_OF_MONTH);
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(EventEditActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
@@ -206,8 +206,8 @@ public class EventEditActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(fabTime.getWindowToken(), 0);
 
                 // Start the picker at the stored time
-                mHour = getCalendar.get(Calendar.HOUR_OF_DAY);
-                mMinute = getCalendar.get(Calendar.MINUTE);
+                mHour = initialCalendar.get(Calendar.HOUR_OF_DAY);
+                mMinute = initialCalendar.get(Calendar.MINUTE);
 
                 // Launch Time Picker Dialog
                 TimePickerDialog timePickerDialog = new TimePickerDialog(EventEditActivity.this,
@@ -240,26 +240,26 @@ public class EventEditActivity extends AppCompatActivity {
      * timestamp.
      */
     private void setUpupdate() {
-        getCalendar.setTimeInMillis(edit.getTimestamp());
+        initialCalendar.setTimeInMillis(edit.getTimestamp());
         calendar.setTimeInMillis(edit.getTimestamp());
         etnewName.setText(edit.getName());
         etnewHeading.setText(edit.getTitle());
         spinner.setSelection(Integer.parseInt(edit.getAbove_count_position()));
         spinner_day.setSelection(edit.getCount());
-        txtDate.setText(getCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (getCalendar.get(Calendar.MONTH) + 1) + "-" + getCalendar.get(Calendar.YEAR));
+        txtDate.setText(initialCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (initialCalendar.get(Calendar.MONTH) + 1) + "-" + initialCalendar.get(Calendar.YEAR));
         setTimeDate();
     }
 
     /**
      * Builds the 12-hour label: the hour comes from calendar, while AM/PM and minutes come from
-     * getCalendar. Both hold the same instant whenever this runs, either now or the stored
+     * initialCalendar. Both hold the same instant whenever this runs, either now or the stored
      * timestamp.
      */
     public void setTimeDate() {
-        if (getCalendar.get(Calendar.HOUR_OF_DAY) >= 12) {
-            txtTime.setText(new StringBuilder().append(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)).append(":").append(getCalendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(getCalendar.get(Calendar.MINUTE)).append(" PM"));
+        if (initialCalendar.get(Calendar.HOUR_OF_DAY) >= 12) {
+            txtTime.setText(new StringBuilder().append(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)).append(":").append(initialCalendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(initialCalendar.get(Calendar.MINUTE)).append(" PM"));
         } else
-            txtTime.setText(new StringBuilder().append(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)).append(":").append(getCalendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(getCalendar.get(Calendar.MINUTE)).append(" AM"));
+            txtTime.setText(new StringBuilder().append(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)).append(":").append(initialCalendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(initialCalendar.get(Calendar.MINUTE)).append(" AM"));
 
     }
 

@@ -142,7 +142,7 @@ public class dbHelper extends SQLiteOpenHelper {
     }
 
     //update icon
-    public int updateImageIcon(final int id, final int getRandomIcon) {
+    public int updateImageIcon(final int id, final int icon) {
         // This stays 0 when the update throws or no row matches the id.
         int rowsCount = 0;
         //gets the database in writable mode.
@@ -151,7 +151,7 @@ public class dbHelper extends SQLiteOpenHelper {
 
             //Create instance of ContentValues to hold required value
             ContentValues values = new ContentValues();
-            values.put("icon", getRandomIcon);
+            values.put("icon", icon);
 
             //updating the row with values as ContentValues object
             rowsCount

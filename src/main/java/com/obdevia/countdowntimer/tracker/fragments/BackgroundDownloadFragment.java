@@ -211,7 +211,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
             }
         }
         // The task fills al in the background and then notifies jsonImage on the UI thread.
-        new get().execute();
+        new GetImageList().execute();
         // This is paired with unregisterReceiver in onDestroy on the same activity.
         getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -424,9 +424,9 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
             Log.i(TAG, "onReceive: " + referenceId + ":::" + refid);
             if (list.contains(referenceId)) {
 
-                DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
-                ImageDownloadQuery.setFilterById(referenceId);
-                Cursor cursor = downloadManager.query(ImageDownloadQuery);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(referenceId);
+                Cursor cursor = downloadManager.query(query);
                 cursor.moveToFirst();
                 String imagelocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -496,7 +496,7 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
     }
 
     //Fetches the list of background image names from the server
-    public class get extends AsyncTask<Void, Void, Void> {
+    public class GetImageList extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -517,16 +517,16 @@ public class BackgroundDownloadFragment extends Fragment implements RecyclerItem
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray contacts = jsonObj.getJSONArray("data");
+                    JSONArray data = jsonObj.getJSONArray("data");
 
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject c = data.getJSONObject(i);
                         // getString throws when the key is missing. That ends the loop, and
                         // entries added before it stay in al.
-                        String names = c.getString(img);
-                        HashMap<String, String> contact2 = new HashMap<>();
-                        contact2.put(img, names);
-                        al.add(contact2);
+                        String imageName = c.getString(img);
+                        HashMap<String, String> entry = new HashMap<>();
+                        entry.put(img, imageName);
+                        al.add(entry);
                     }
                 } catch (final JSONException e) {
                     Log.e(tag, "Json parsing error: " + e.getMessage());

@@ -32,11 +32,11 @@ import java.util.ArrayList;
  */
 public class MoreIconFragment extends Fragment implements onItemchecked {
 
-    SharedPreferences brightness;
+    SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private MyEventAdapter Adapter;
     dbHelper databaseHelper;
-    ArrayList<Integer> integers;
+    ArrayList<Integer> icons;
     ImageView bgview;
     ArrayList<Boolean> status;
     String imgpath;
@@ -64,19 +64,19 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_more, container, false);
-        integers = new ArrayList<>();
+        icons = new ArrayList<>();
         seekBar = myView.findViewById(R.id.sbFilter);
         recyclerView = myView.findViewById(R.id.rvIcons);
         status = new ArrayList<Boolean>();
-        integers = Console.getIcon();
-        // status must hold at least as many flags as integers has icons, because setDrawableList
+        icons = Console.getIcon();
+        // status must hold at least as many flags as icons has entries, because setDrawableList
         // indexes it by icon position.
         for (int i = 0; i < 30; i++) {
             status.add(false);
         }
 
         databaseHelper = new dbHelper(getContext(),"");
-        Adapter = new MyEventAdapter(integers, getContext(), this, status);
+        Adapter = new MyEventAdapter(icons, getContext(), this, status);
         final GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,13 +84,13 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
 
         mContext = getContext();
         bgview = getActivity().findViewById(R.id.bgview);
-        brightness = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        editor = brightness.edit();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        editor = preferences.edit();
 
         // The saved value, default 50, is set while the maximum is still the default. setMax(90)
         // then caps it. The listener is attached afterwards, so these calls neither apply the
         // filter nor save.
-        seekBar.setProgress(brightness.getInt("brightness", Console.DEFAULTBRIGHTNESSS));
+        seekBar.setProgress(preferences.getInt("brightness", Console.DEFAULTBRIGHTNESSS));
         seekBar.setMax(90);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -149,14 +149,14 @@ public class MoreIconFragment extends Fragment implements onItemchecked {
     }
 
     public void updateIcon(int id){
-        databaseHelper.updateImageIcon(id,integers.get(selectedPo));
+        databaseHelper.updateImageIcon(id,icons.get(selectedPo));
     }
 
     /**
      * Leaves exactly one flag true at index i.
      */
     public void setDrawableList(int i) {
-        for (int j = 0; j < integers.size(); j++) {
+        for (int j = 0; j < icons.size(); j++) {
             if (j != i) {
                 status.set(j, false);
             } else {

@@ -228,12 +228,11 @@ public class Tablayout_Pager extends Fragment
                         eventcompleted.setVisibility(View.VISIBLE);
                     }
 
-                    // Example: millis 90,061,000 gives 1 day, hours 1, minuts 1 and milisecond 1
-                    // (the seconds part).
+                    // Example: millis 90,061,000 gives 1 day, hours 1, minutes 1 and seconds 1.
                     long millis = edit.getTimestamp() - System.currentTimeMillis();
-                    long milisecond = millis / 1000 % 60;
+                    long seconds = millis / 1000 % 60;
                     long hours = millis / (1000 * 60 * 60) % 24;
-                    long minuts = millis / (1000 * 60) % 60;
+                    long minutes = millis / (1000 * 60) % 60;
                     long days=millis / (1000 * 60 * 60 *24) % 7;
                     // Months are 30-day blocks and years 365-day blocks. months counts from the
                     // total (mode 4); mode 0 and daymonth count within the remaining year: 400
@@ -244,8 +243,8 @@ public class Tablayout_Pager extends Fragment
                     long year=millis / (1000 *60 * 60 * 24) / 365;
                     // Truncates to whole seconds before scaling: 120 s gives 150 here and 32
                     // below.
-                    long hundrend=millis / 1000 * 75 / 60;
-                    long fifty=millis / 1000 * 16 / 60;
+                    long heartbeats=millis / 1000 * 75 / 60;
+                    long breaths=millis / 1000 * 16 / 60;
 
                     if(edit.getCount()==11){
                         time.setVisibility(View.GONE);
@@ -256,11 +255,11 @@ public class Tablayout_Pager extends Fragment
                     }
 
                     if(edit.getCount()==10){
-                        day.setText(String.valueOf(fifty));
+                        day.setText(String.valueOf(breaths));
                     }
 
                     if(edit.getCount()==9){
-                        day.setText(String.valueOf(hundrend));
+                        day.setText(String.valueOf(heartbeats));
                     }
 
                     if(edit.getCount()==8){
@@ -269,11 +268,11 @@ public class Tablayout_Pager extends Fragment
 
                     if(edit.getCount()==7){
                         // Minutes wrap at 60, so a gap of 1 h 5 min shows as "5:0".
-                        day.setText(minuts +":"+ milisecond);
+                        day.setText(minutes +":"+ seconds);
                     }
 
                     if(edit.getCount()==6){
-                        day.setText(hours+":"+ minuts);
+                        day.setText(hours+":"+ minutes);
                     }
 
                     if(edit.getCount()==2){
@@ -309,8 +308,8 @@ public class Tablayout_Pager extends Fragment
                         tvMonthValue.setText(String.valueOf(millis / (1000 * 60 * 60 * 24) % 365 / 30));
                         tvDayValue.setText(String.valueOf(daymonth));
                         tvHourValue.setText(String.valueOf(hours));
-                        tvMinutesValue.setText(String.valueOf(minuts));
-                        tvSecondValue.setText(String.valueOf(milisecond));
+                        tvMinutesValue.setText(String.valueOf(minutes));
+                        tvSecondValue.setText(String.valueOf(seconds));
 
                     }
                 }

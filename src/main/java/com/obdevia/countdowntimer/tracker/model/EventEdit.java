@@ -22,7 +22,7 @@ public class EventEdit implements Parcelable {
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_NAME = "name";
     public static final String COLUMN_Above = "above_count_position";
-    public static final String COLUMN_NAME1 = "title";
+    public static final String COLUMN_TITLE = "title";
     public static final String COLUMN_COUNT = "count";
     public static final String COLUMN_TIMESTAMP = "timestamp";
     public static final String COLUMN_MIDDLE_ICON = "icon";
@@ -35,7 +35,7 @@ public class EventEdit implements Parcelable {
             COLUMN_NAME + " TEXT," +
             COLUMN_MIDDLE_ICON + " INTEGER," +
             COLUMN_Above + " INTEGER," +
-            COLUMN_NAME1 + " TEXT," +
+            COLUMN_TITLE + " TEXT," +
             COLUMN_COUNT + " INTEGER," +
             COLUMN_TIMESTAMP + " NUMERIC," +
             KEY_TYPE_IMGPATH + " TEXT," +
