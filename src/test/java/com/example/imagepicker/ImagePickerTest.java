@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Job 16: the bundled image picker, by folder with origin and exclude lists, and the camera.
+ * The bundled image picker, by folder with origin and exclude lists, and the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {

@@ -44,7 +44,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Job 11: the settings screen's switches, password rules, theme and ad consent.
+ * The settings screen's switches, password rules, theme and ad consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {

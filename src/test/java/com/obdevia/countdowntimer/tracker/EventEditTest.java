@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Jobs 3 and 4: adding and editing an event, and the heading choices they rest on.
+ * Adding and editing an event, and the heading choices they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventEditTest {

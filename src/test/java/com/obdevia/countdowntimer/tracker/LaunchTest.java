@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1 and 17: the launch through the consent dialog and the ad stand-in to the main screen.
+ * The launch through the consent dialog and the ad stand-in to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

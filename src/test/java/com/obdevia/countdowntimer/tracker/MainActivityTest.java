@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 2, 5, 12 and 13: the main screen's pages, deleting, the password lock and the event's
+ * The main screen's pages, deleting, the password lock and the event's
  * notification.
  */
 @RunWith(RobolectricTestRunner.class)

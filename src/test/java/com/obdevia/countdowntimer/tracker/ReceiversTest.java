@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.TimeZone;
 
 /**
- * Jobs 14 and 15: the daily reminders and the re-arming broadcasts, reached through the alarms
+ * The daily reminders and the re-arming broadcasts, reached through the alarms
  * and broadcasts that Android sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import server.ImageListServer;
 
 /**
- * Jobs 6, 7, 8 and 10: the customise screen's built-in, online and downloaded backgrounds, and
+ * The customise screen's built-in, online and downloaded backgrounds, and
  * its icon and brightness.
  */
 @RunWith(RobolectricTestRunner.class)
