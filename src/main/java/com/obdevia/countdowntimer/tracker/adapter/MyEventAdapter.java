@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.MyViewHolder> {
 
 
-    public ArrayList<Integer> List;
+    public ArrayList<Integer> icons;
     Context context;
     ImageView image;
     private onItemchecked listener;
     ArrayList<Boolean> status;
 
-    public MyEventAdapter(ArrayList<Integer> List, Context context,onItemchecked listener,ArrayList<Boolean> status) {
-        this.List=List;
+    public MyEventAdapter(ArrayList<Integer> icons, Context context,onItemchecked listener,ArrayList<Boolean> status) {
+        this.icons=icons;
         this.context=context;
         this.listener=listener;
         this.status=status;
@@ -42,7 +42,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        // status needs a flag for each index of List. A null flag counts as unselected.
+        // status needs a flag for each index of icons. A null flag counts as unselected.
         if(status.get(position)==Boolean.TRUE)
         {
             holder.image.setAlpha(1f);
@@ -50,7 +50,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.MyViewHo
         else {
             holder.image.setAlpha(.5f);
         }
-        Glide.with(context).load( List.get(position)).into(holder.image);
+        Glide.with(context).load( icons.get(position)).into(holder.image);
         // The listener captures the bound position, not getAdapterPosition. After an insert or
         // removal without a rebind, it reports the old index.
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return icons.size();
     }
 
 
