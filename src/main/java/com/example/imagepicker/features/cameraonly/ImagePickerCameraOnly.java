@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.example.imagepicker.features.ImagePicker;
 import com.example.imagepicker.features.ImagePickerActivity;
 import com.example.imagepicker.features.ImagePickerConfigFactory;
 
@@ -49,9 +50,9 @@ public class ImagePickerCameraOnly {
      * @param activity current activity
      */
     public void start(Activity activity) {
-        // 553 is the default request code; match it in onActivityResult when this overload is
-        // used.
-        start(activity, 553);
+        // RC_IMAGE_PICKER is the default request code; match it in onActivityResult when this
+        // overload is used.
+        start(activity, ImagePicker.RC_IMAGE_PICKER);
     }
 
     /**
@@ -70,7 +71,7 @@ public class ImagePickerCameraOnly {
      * @param fragment current fragment
      */
     public void start(Fragment fragment) {
-        start(fragment, 553);
+        start(fragment, ImagePicker.RC_IMAGE_PICKER);
     }
 
     /**
@@ -91,7 +92,7 @@ public class ImagePickerCameraOnly {
      * @param fragment current app fragment
      */
     public void start(android.app.Fragment fragment) {
-        start(fragment, 553);
+        start(fragment, ImagePicker.RC_IMAGE_PICKER);
     }
 
     /**

@@ -29,8 +29,7 @@ public class TextViewFontStyleBOLD extends AppCompatTextView {
     private void init() {
 
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(),"Poppins-Regular.ttf");
-        // Style 1 is Typeface.BOLD.
-        setTypeface(tf ,1);
+        setTypeface(tf ,Typeface.BOLD);
 
     }
 
